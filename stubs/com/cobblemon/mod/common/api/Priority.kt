@@ -1,0 +1,4 @@
+// Stand-in for Cobblemon.
+package com.cobblemon.mod.common.api
+
+enum class Priority { LOW }
