@@ -16,6 +16,7 @@ enum class Spawner {
 
     fun spawn(pokemon: Pokemon, cause: Entity?) {
         val entity = PokemonEntity(pokemon)
-        influences.forEach { it.affectSpawn(PokemonSpawnAction(SpawnablePosition(SpawnCause(cause))), entity) }
+        val action = PokemonSpawnAction(SpawnablePosition(SpawnCause(cause)))
+        influences.forEach { it.affectSpawn(action, entity) }
     }
 }
