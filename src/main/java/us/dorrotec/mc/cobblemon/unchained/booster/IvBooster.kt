@@ -94,7 +94,7 @@ object IvBooster : AbstractBooster() {
         Unchained.registerHabitatSpawnerInfluence(
             IvBoosterInfluence(
                 { Unchained.ivSpawnBooster }, null,
-                { (Unchained.config as Unchained.UnchainedConfig).boostActivatedHabitatSpawns })
+                { Unchained.config.boostActivatedHabitatSpawns })
         )
 
         CobblemonEvents.HATCH_EGG_POST.subscribe(Priority.LOW, IvEggHandler::handle)
