@@ -78,10 +78,7 @@ object HiddenBooster: AbstractBooster() {
 
     object HiddenEggHandler : AbstractHandler<HatchEggEvent.Post>() {
         override fun handle(evt: HatchEggEvent.Post) {
-            val player = evt.player
-            val pokemonRep = PokemonRepresentation.FromPokemon(evt.pokemon)
-
-            Runner(player, pokemonRep, Unchained.hiddenEggBooster).runThrough()
+            Runner(evt.player, PokemonRepresentation.FromPokemon(evt.pokemon), Unchained.hiddenEggBooster).runThrough()
         }
     }
 
@@ -89,9 +86,7 @@ object HiddenBooster: AbstractBooster() {
         override fun handle(evt: FossilRevivedEvent) {
             val player = evt.player ?: return
 
-            val pokemonRep = PokemonRepresentation.FromPokemon(evt.pokemon)
-
-            Runner(player, pokemonRep, Unchained.hiddenRezBooster).runThrough()
+            Runner(player, PokemonRepresentation.FromPokemon(evt.pokemon), Unchained.hiddenRezBooster).runThrough()
         }
     }
 

@@ -35,8 +35,7 @@ object IvBooster : AbstractBooster() {
         }
 
         override fun boost(unlockedBoost: Float): Boolean {
-            val boostedIvs = unlockedBoost.toInt()
-            val perfectedIvs = pokemon.makePerfectIvs(boostedIvs)
+            val perfectedIvs = pokemon.makePerfectIvs(unlockedBoost.toInt())
             debug("Made $perfectedIvs perfect.")
             return perfectedIvs.isNotEmpty()
         }
@@ -55,8 +54,7 @@ object IvBooster : AbstractBooster() {
                 val serverPlayer = this.player
                     ?: (action.spawnablePosition.cause.entity as? ServerPlayer)
                     ?: return
-                val pokemonRep = FromEntity(entity)
-                Runner(serverPlayer, pokemonRep, this.config()) {
+                Runner(serverPlayer, FromEntity(entity), this.config()) {
                     entity.pokemon.reserveFor(serverPlayer)
                 }.runThrough()
             }
@@ -65,10 +63,8 @@ object IvBooster : AbstractBooster() {
 
     object IvEggHandler : AbstractHandler<HatchEggEvent.Post>() {
         override fun handle(evt: HatchEggEvent.Post) {
-            val player = evt.player
-
             // Make the egg pokemon IVs perfect.
-            Runner(player, FromPokemon(evt.pokemon), Unchained.ivEggBooster).runThrough()
+            Runner(evt.player, FromPokemon(evt.pokemon), Unchained.ivEggBooster).runThrough()
         }
     }
 
