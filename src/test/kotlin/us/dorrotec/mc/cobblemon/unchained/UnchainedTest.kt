@@ -12,6 +12,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import net.minecraft.server.level.ServerPlayer
+import us.dorrotec.mc.cobblemon.timcore.PERFECT_IV
 import us.dorrotec.mc.cobblemon.timcore.PokemonRepresentation.FromPokemon
 import us.dorrotec.mc.cobblemon.timcore.RESERVED_FOR
 import us.dorrotec.mc.cobblemon.unchained.booster.HiddenBooster
@@ -47,7 +48,7 @@ class UnchainedTest {
 
     fun from(source: String) = eevee { sources.getValue(source)(it, player) }
 
-    fun Pokemon.state() = listOf(ability, ivs.count { it == 31 }, persistentData[RESERVED_FOR])
+    fun Pokemon.state() = listOf(ability, ivs.count { it == PERFECT_IV }, persistentData[RESERVED_FOR])
 
     @Test
     fun `hidden ability on every source, wild spawns reserved for their player, none without boost`() {
