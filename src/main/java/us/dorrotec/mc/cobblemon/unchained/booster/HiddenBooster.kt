@@ -78,7 +78,10 @@ object HiddenBooster: AbstractBooster() {
 
     object HiddenEggHandler : AbstractHandler<HatchEggEvent.Post>() {
         override fun handle(evt: HatchEggEvent.Post) {
-            Runner(evt.player, PokemonRepresentation.FromPokemon(evt.pokemon), Unchained.hiddenEggBooster).runThrough()
+            val player = evt.player
+            val pokemonRep = PokemonRepresentation.FromPokemon(evt.pokemon)
+
+            Runner(player, pokemonRep, Unchained.hiddenEggBooster).runThrough()
         }
     }
 
@@ -86,7 +89,9 @@ object HiddenBooster: AbstractBooster() {
         override fun handle(evt: FossilRevivedEvent) {
             val player = evt.player ?: return
 
-            Runner(player, PokemonRepresentation.FromPokemon(evt.pokemon), Unchained.hiddenRezBooster).runThrough()
+            val pokemonRep = PokemonRepresentation.FromPokemon(evt.pokemon)
+
+            Runner(player, pokemonRep, Unchained.hiddenRezBooster).runThrough()
         }
     }
 

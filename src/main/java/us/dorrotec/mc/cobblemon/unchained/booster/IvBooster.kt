@@ -35,7 +35,8 @@ object IvBooster : AbstractBooster() {
         }
 
         override fun boost(unlockedBoost: Float): Boolean {
-            val perfectedIvs = pokemon.makePerfectIvs(unlockedBoost.toInt())
+            val boostedIvs = unlockedBoost.toInt()
+            val perfectedIvs = pokemon.makePerfectIvs(boostedIvs)
             debug("Made $perfectedIvs perfect.")
             return perfectedIvs.isNotEmpty()
         }
@@ -54,7 +55,8 @@ object IvBooster : AbstractBooster() {
                 val serverPlayer = this.player
                     ?: (action.spawnablePosition.cause.entity as? ServerPlayer)
                     ?: return
-                Runner(serverPlayer, FromEntity(entity), this.config()) {
+                val pokemonRep = FromEntity(entity)
+                Runner(serverPlayer, pokemonRep, this.config()) {
                     entity.pokemon.reserveFor(serverPlayer)
                 }.runThrough()
             }
@@ -63,8 +65,10 @@ object IvBooster : AbstractBooster() {
 
     object IvEggHandler : AbstractHandler<HatchEggEvent.Post>() {
         override fun handle(evt: HatchEggEvent.Post) {
+            val player = evt.player
+
             // Make the egg pokemon IVs perfect.
-            Runner(evt.player, FromPokemon(evt.pokemon), Unchained.ivEggBooster).runThrough()
+            Runner(player, FromPokemon(evt.pokemon), Unchained.ivEggBooster).runThrough()
         }
     }
 
